@@ -66,8 +66,7 @@ public class VisualSlotManager {
         // Unmatched indices return -1, which init skips. Example: handler 36 maps to profile 27,
         // which categoryFor treats as hotbar.
         if (minecraftIndex == 0)  return 45;                        // crafting output
-        if (minecraftIndex == 1)  return 44;                        // crafting input
-        if (minecraftIndex >= 2   && minecraftIndex <= 4) return 40 + (minecraftIndex - 1); // crafting input
+        if (minecraftIndex >= 1   && minecraftIndex <= 4) return minecraftIndex + 40; // crafting input
         if (minecraftIndex >= 5   && minecraftIndex <= 8) return minecraftIndex + 31; // armor
         if (minecraftIndex >= 9   && minecraftIndex <= 35) return minecraftIndex - 9;  // main
         if (minecraftIndex >= 36  && minecraftIndex <= 44) return minecraftIndex - 9;  // hotbar
