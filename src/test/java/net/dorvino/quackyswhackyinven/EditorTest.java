@@ -133,12 +133,7 @@ class EditorTest {
         assertEquals(150, stored(29).x);
 
         openEditor();
-        hold(GLFW.GLFW_KEY_LEFT_CONTROL, true);
-        try {
-            click(slot(0), 0);
-        } finally {
-            hold(GLFW.GLFW_KEY_LEFT_CONTROL, false);
-        }
+        clickHolding(GLFW.GLFW_KEY_LEFT_CONTROL, slot(0));
         CLIENT.tick();
         assertEquals(0xFFFF00, pixel(new int[] {slot(0)[0] - 9, slot(0)[1] - 9}), "marked in yellow");
         drag(slot(30), canvas(150 + 9, 220 + 9), true);

@@ -60,12 +60,7 @@ class InventoryScreenTest {
         click(at(27), 0);
         click(at(27), 1);
         click(at(27), 2);
-        hold(GLFW.GLFW_KEY_LEFT_SHIFT, true);
-        try {
-            click(at(0), 0);
-        } finally {
-            hold(GLFW.GLFW_KEY_LEFT_SHIFT, false);
-        }
+        clickHolding(GLFW.GLFW_KEY_LEFT_SHIFT, at(0));
         assertEquals(List.of(
                 slotClick(36, 0, class_1713.field_7790),
                 slotClick(36, 0, class_1713.field_7793),
@@ -85,12 +80,7 @@ class InventoryScreenTest {
         click(at(0), 0);
         Thread.sleep(320);
         click(at(0), 0);
-        hold(GLFW.GLFW_KEY_LEFT_SHIFT, true);
-        try {
-            click(at(0), 0);
-        } finally {
-            hold(GLFW.GLFW_KEY_LEFT_SHIFT, false);
-        }
+        clickHolding(GLFW.GLFW_KEY_LEFT_SHIFT, at(0));
         assertEquals(List.of(
                 slotClick(9, 0, class_1713.field_7790),
                 slotClick(9, 0, class_1713.field_7790),

@@ -77,6 +77,16 @@ final class TestGame {
         CLIENT.method_22683().sendKey(key, down);
     }
 
+    /** A left click while a key is held for real on the window. */
+    static void clickHolding(int key, int[] xy) throws Exception {
+        hold(key, true);
+        try {
+            click(xy, 0);
+        } finally {
+            hold(key, false);
+        }
+    }
+
     static CustomInventoryScreen openInventory() {
         press(GLFW.GLFW_KEY_I);
         return (CustomInventoryScreen) CLIENT.field_1755;
