@@ -33,10 +33,10 @@ public class class_310 {
     public void tick() {
         GLFW.glfwPollEvents();
         ClientTickEvents.END_CLIENT_TICK.invoker().onEndTick(this);
+        double scale = window.method_4495();
         frame = new BufferedImage(class_1041.WIDTH, class_1041.HEIGHT, BufferedImage.TYPE_INT_RGB);
-        class_332 context = new class_332(frame, window.method_4495(), textRenderer);
+        class_332 context = new class_332(frame, scale, textRenderer);
         if (field_1755 != null) {
-            double scale = window.method_4495();
             field_1755.method_25394(context, (int) (field_1729.method_1603() / scale),
                     (int) (field_1729.method_1604() / scale), 0);
         }

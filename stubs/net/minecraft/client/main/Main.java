@@ -7,6 +7,7 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -26,11 +27,12 @@ import org.lwjgl.glfw.GLFW;
 
 public class Main {
     /** Creates the mod's first entrypoint of the given kind, as the loader does. */
-    public static Object entrypoint(String kind) throws ReflectiveOperationException {
-        Reader reader = new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8);
-        String name = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints")
-                .getAsJsonArray(kind).get(0).getAsString();
-        return Class.forName(name).getDeclaredConstructor().newInstance();
+    public static Object entrypoint(String kind) throws ReflectiveOperationException, IOException {
+        try (Reader reader = new InputStreamReader(Main.class.getResourceAsStream("/fabric.mod.json"), StandardCharsets.UTF_8)) {
+            String name = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints")
+                    .getAsJsonArray(kind).get(0).getAsString();
+            return Class.forName(name).getDeclaredConstructor().newInstance();
+        }
     }
 
     /** A key's GLFW code from its GLFW name, such as I, LEFT_BRACKET or 1. */
