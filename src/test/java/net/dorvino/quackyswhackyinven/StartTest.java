@@ -62,10 +62,15 @@ class StartTest {
         assertEquals(192, ConfigManager.getConfig().panelAlpha);
         assertEquals(-1, ConfigManager.getConfig().cursorStartX);
         assertEquals("Vanilla", ConfigManager.getActiveProfile());
+
+        Files.writeString(CONFIG_FILE, "{\"panelAlpha\": 7,");
+        ConfigManager.loadConfig();
+        assertEquals(192, ConfigManager.getConfig().panelAlpha, "a malformed file gives the defaults too");
     }
 
     @Test
-    void profileFilesWrittenByOneStartComeBackAtTheNext() {
+    void profileFilesWrittenByOneStartComeBackAtTheNext() throws Exception {
+        Files.writeString(PROFILES.resolve("Broken.json"), "{\"slotPositions\": {");
         ProfileManager.createProfile("Kept", "");
         ProfileManager.getProfile("Kept").setSlotPosition(3, 150, 9);
         ProfileManager.getProfile("Crystal PvP").setSlotPosition(0, 1, 2);
@@ -74,6 +79,8 @@ class StartTest {
         ProfileManager.getProfile("Vanilla").setSlotPosition(0, 99, 99);
 
         ProfileManager.initialize();
+        Files.delete(PROFILES.resolve("Broken.json"));
+        assertFalse(ProfileManager.getProfileNames().contains("Broken"), "a malformed file is skipped");
         assertEquals(150, ProfileManager.getProfile("Kept").getSlotPosition(3).x);
         assertEquals(1, ProfileManager.getProfile("Crystal PvP").getSlotPosition(0).x, "an existing Crystal PvP stays");
         assertEquals(8, ProfileManager.getProfile("Vanilla").getSlotPosition(0).x, "Vanilla is made afresh");

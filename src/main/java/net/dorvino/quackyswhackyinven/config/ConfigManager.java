@@ -2,6 +2,7 @@ package net.dorvino.quackyswhackyinven.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +21,7 @@ public class ConfigManager {
             .resolve(QuackysWhackyInven.MOD_ID + ".json");
     private static ModConfig config = new ModConfig();
 
-    /** Reads the config file; with no file the defaults of ModConfig stay. */
+    /** Reads the config file; with no file, or one that can't be read, the defaults of ModConfig stay. */
     public static void loadConfig() {
         config = new ModConfig();
         if (!Files.exists(CONFIG_FILE)) return;
@@ -28,7 +29,7 @@ public class ConfigManager {
             String json = new String(Files.readAllBytes(CONFIG_FILE), StandardCharsets.UTF_8);
             ModConfig loaded = GSON.fromJson(json, ModConfig.class);
             if (loaded != null) config = loaded;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             QuackysWhackyInven.LOGGER.error("Failed to load config", e);
         }
     }

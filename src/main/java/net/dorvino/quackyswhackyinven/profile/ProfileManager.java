@@ -2,6 +2,7 @@ package net.dorvino.quackyswhackyinven.profile;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -12,6 +13,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import net.fabricmc.loader.api.FabricLoader;
 import net.dorvino.quackyswhackyinven.QuackysWhackyInven;
@@ -129,9 +131,8 @@ public class ProfileManager {
     }
 
     private static void loadAllProfiles() {
-        try {
-            Files.createDirectories(PROFILES_DIR);
-            Files.list(PROFILES_DIR)
+        try (Stream<Path> files = Files.list(Files.createDirectories(PROFILES_DIR))) {
+            files
                     .filter(p -> p.toString().endsWith(".json"))
                     .forEach(p -> {
                         try {
@@ -147,7 +148,8 @@ public class ProfileManager {
                                     QuackysWhackyInven.LOGGER.info("Loaded Vanilla from disk: {} slots", slotCount);
                                 }
                             }
-                        } catch (IOException e) {
+                        } catch (IOException | JsonParseException e) {
+                            // A file that can't be read or parsed is skipped; the others still load.
                             QuackysWhackyInven.LOGGER.error("Failed to load profile from {}", p, e);
                         }
                     });
