@@ -1,5 +1,8 @@
 package net.dorvino.quackyswhackyinven;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
@@ -31,6 +34,7 @@ public class QuackysWhackyInven implements ClientModInitializer {
     public static class_304 prevProfileKey;
     public static class_304 setCursorStartKey;  // capture cursor position as cursor start
     public static class_304 openEditorKey;        // open inventory editor when no screen is open
+    private static final Set<Integer> heldKeys = new HashSet<>(); // slot keys down at the last poll
 
     @Override
     public void onInitializeClient() {
@@ -82,28 +86,31 @@ public class QuackysWhackyInven implements ClientModInitializer {
                 if (router != null) {
                     long winHandle = client.method_22683().method_4490();
 
-                    // Number keys - handle once per tick when held down
+                    // Number keys - handle once per press, in the tick the key goes down
                     for (int i = 0; i < 9; i++) {
                         // GLFW_KEY_1 to GLFW_KEY_9 are consecutive codes, so i from 0 to 8 covers
-                        // keys 1 through 9. Several held keys each fire in the same tick.
-                        if (GLFW.glfwGetKey(winHandle, GLFW.GLFW_KEY_1 + i) == GLFW.GLFW_PRESS) {
+                        // keys 1 through 9. Several keys going down in the same tick each fire.
+                        if (justPressed(winHandle, GLFW.GLFW_KEY_1 + i)) {
                             router.handleNumberKey(GLFW.GLFW_KEY_1 + i);
                         }
                     }
 
-                    // F key - handle once per tick when held down
-                    if (GLFW.glfwGetKey(winHandle, GLFW.GLFW_KEY_F) == GLFW.GLFW_PRESS) {
+                    // F key - handle once per press
+                    if (justPressed(winHandle, GLFW.GLFW_KEY_F)) {
                         router.handleOffhandKey();
                     }
 
-                    // Q key - handle once per tick when held down
-                    if (GLFW.glfwGetKey(winHandle, GLFW.GLFW_KEY_Q) == GLFW.GLFW_PRESS) {
+                    // Q key - handle once per press
+                    if (justPressed(winHandle, GLFW.GLFW_KEY_Q)) {
                         // A Ctrl key held with Q turns the drop into a full-stack drop.
                         boolean fullStack = GLFW.glfwGetKey(winHandle, GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS
                                 || GLFW.glfwGetKey(winHandle, GLFW.GLFW_KEY_RIGHT_CONTROL) == GLFW.GLFW_PRESS;
                         router.handleDropKey(fullStack);
                     }
                 }
+            } else {
+                // Releases go unseen while the inventory is closed, so its next opening starts afresh.
+                heldKeys.clear();
             }
 
             // Check for open inventory key
@@ -172,5 +179,14 @@ public class QuackysWhackyInven implements ClientModInitializer {
         });
 
         LOGGER.info("Dorvino's Whacky Inven initialized");
+    }
+
+    /** True only in the first tick a key is seen down, so a key held over several ticks acts once. */
+    private static boolean justPressed(long winHandle, int key) {
+        if (GLFW.glfwGetKey(winHandle, key) != GLFW.GLFW_PRESS) {
+            heldKeys.remove(key);
+            return false;
+        }
+        return heldKeys.add(key);
     }
 }

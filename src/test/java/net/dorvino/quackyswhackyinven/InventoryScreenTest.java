@@ -88,15 +88,16 @@ class InventoryScreenTest {
     }
 
     @Test
-    void heldKeysOverAHoveredSlotArePolledEachTick() throws Exception {
+    void keysHeldOverAHoveredSlotActOncePerPress() throws Exception {
         openInventory();
         moveMouse(at(5));
         CLIENT.tick();
         int[][] keys = {{GLFW.GLFW_KEY_3}, {GLFW.GLFW_KEY_F}, {GLFW.GLFW_KEY_Q}, {GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_KEY_Q}};
         for (int[] combo : keys) {
             for (int key : combo) hold(key, true);
-            CLIENT.tick();
+            for (int tick = 0; tick < 3; tick++) CLIENT.tick();
             for (int key : combo) hold(key, false);
+            CLIENT.tick();
         }
         assertEquals(List.of(
                 slotClick(14, 2, class_1713.field_7791),
