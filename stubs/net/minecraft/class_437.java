@@ -30,7 +30,7 @@ public abstract class class_437 {
         for (class_4185 button : buttons) button.render(context, field_22793);
     }
 
-    public boolean method_25402(class_11909 click, boolean consumed) {
+    public boolean method_25402(class_11909 click, boolean doubled) {
         for (class_4185 button : List.copyOf(buttons)) {
             if (button.contains(click.comp_4798(), click.comp_4799())) {
                 button.press();

@@ -97,13 +97,13 @@ public class Main {
                 class_11909 click = new class_11909(Double.parseDouble(a[1]), Double.parseDouble(a[2]),
                         a.length > 3 ? Integer.parseInt(a[3]) : 0);
                 if (screen == null) return;
-                screen.method_25402(click, false);
+                client.field_1729.press(screen, click);
                 screen.method_25406(click);
             }
             case "drag" -> {
                 double x1 = Double.parseDouble(a[1]), y1 = Double.parseDouble(a[2]);
                 double x2 = Double.parseDouble(a[3]), y2 = Double.parseDouble(a[4]);
-                screen.method_25402(new class_11909(x1, y1, 0), false);
+                client.field_1729.press(screen, new class_11909(x1, y1, 0));
                 screen.method_25403(new class_11909(x2, y2, 0), x2 - x1, y2 - y1);
                 screen.method_25406(new class_11909(x2, y2, 0));
                 run(client, modMenu, new String[] {"move", a[3], a[4]});

@@ -49,7 +49,7 @@ class EditorTest {
 
     private static void drag(int[] from, int[] to, boolean release) {
         class_437 screen = CLIENT.field_1755;
-        screen.method_25402(new class_11909(from[0], from[1], 0), false);
+        CLIENT.field_1729.press(screen, new class_11909(from[0], from[1], 0));
         screen.method_25403(new class_11909(to[0], to[1], 0), to[0] - from[0], to[1] - from[1]);
         if (release) screen.method_25406(new class_11909(to[0], to[1], 0));
     }
@@ -89,6 +89,7 @@ class EditorTest {
     @Test
     void dragMovesASlotAndSaveStoresItWithTheCursorStart() throws Exception {
         openEditor();
+        click(slot(27), 0);
         drag(slot(27), canvas(150 + 9, 180 + 9), true);
         drag(canvas(88, 83), canvas(100, 90), true);
         button("Save");

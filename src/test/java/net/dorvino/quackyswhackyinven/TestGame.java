@@ -111,7 +111,7 @@ final class TestGame {
     static boolean click(int[] xy, int button) {
         class_437 screen = CLIENT.field_1755;
         class_11909 click = new class_11909(xy[0], xy[1], button);
-        boolean taken = screen.method_25402(click, false);
+        boolean taken = CLIENT.field_1729.press(screen, click);
         screen.method_25406(click);
         return taken;
     }

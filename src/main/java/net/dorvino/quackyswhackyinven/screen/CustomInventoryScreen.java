@@ -270,8 +270,9 @@ public class CustomInventoryScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25402(class_11909 click, boolean consumed) {
-        if (!consumed && inputRouter != null) {
+    public boolean method_25402(class_11909 click, boolean doubled) {
+        // A double click reaches the router too; the router tells double clicks apart itself.
+        if (inputRouter != null) {
             // Hover is recomputed from the click position rather than taken from the last frame.
             inputRouter.updateHover(click.comp_4798(), click.comp_4799());
             VisualSlot hovered = inputRouter.getHovered();
@@ -286,7 +287,7 @@ public class CustomInventoryScreen extends class_437 {
                 return true;
             }
         }
-        return super.method_25402(click, consumed);
+        return super.method_25402(click, doubled);
     }
 
     /** Find the hovered VisualSlot at screen position */

@@ -403,68 +403,66 @@ public class InventoryEditScreen extends class_437 {
     }
 
     @Override
-    public boolean method_25402(class_11909 click, boolean consumed) {
-        // Clicks already consumed by a widget are passed straight to super.
-        if (!consumed) {
-            double mx = click.comp_4798(), my = click.comp_4799();
-            int button = click.method_74245();
+    public boolean method_25402(class_11909 click, boolean doubled) {
+        // A double click is handled like any other click.
+        double mx = click.comp_4798(), my = click.comp_4799();
+        int button = click.method_74245();
 
-            // colour swatch click
-            if (button == 0 && my >= 22 && my < 36) {
-                int swatchX = canvasX + 144;
-                for (int i = 0; i < COLOUR_PRESETS.length; i++) {
-                    int sx = swatchX + i * 16;
-                    if (mx >= sx && mx < sx + 15) {
-                        ConfigManager.getConfig().panelRgb = COLOUR_PRESETS[i];
-                        ConfigManager.saveConfig();
-                        return true;
-                    }
-                }
-            }
-
-            // drag cursor marker
-            int cmx = canvasX + cursorMarkerX, cmy = canvasY + cursorMarkerY;
-            // The grab area is ±10px, wider than the 6px crosshair arms. It is tested before
-            // slots, so the marker wins over a slot beneath it.
-            if (button == 0 && Math.abs(mx - cmx) <= 10 && Math.abs(my - cmy) <= 10) {
-                draggingCursor = true; return true;
-            }
-
-            // check for ctrl+click to select multiple slots
-            boolean isCtrlPressed = GLFW.glfwGetKey(field_22787.method_22683().method_4490(), GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS
-                || GLFW.glfwGetKey(field_22787.method_22683().method_4490(), GLFW.GLFW_KEY_RIGHT_CONTROL) == GLFW.GLFW_PRESS;
-
-            if (button == 0) {
-                for (int i = 45; i >= 0; i--) {
-                    SlotPosition pos = editingProfile.getSlotPosition(i);
-                    int sx = canvasX + pos.x, sy = canvasY + pos.y;
-                    if (mx >= sx && mx < sx + SLOT_SIZE && my >= sy && my < sy + SLOT_SIZE) {
-                        if (isCtrlPressed) {
-                            // ctrl+click: toggle selection
-                            if (selectedSlots.contains(i)) {
-                                selectedSlots.remove(i);
-                            } else {
-                                selectedSlots.add(i);
-                            }
-                            return true;
-                        }
-                        // normal click: drag slot
-                        draggingSlot = i; dragOffsetX = (int)mx - sx; dragOffsetY = (int)my - sy;
-                        dragOverlapping = false; return true;
-                    }
-                }
-            } else if (button == 1) {
-                // Scans upward, so with stacked slots the lowest index is reset.
-                for (int i = 0; i < 46; i++) {
-                    SlotPosition pos = editingProfile.getSlotPosition(i);
-                    int sx = canvasX + pos.x, sy = canvasY + pos.y;
-                    if (mx >= sx && mx < sx + SLOT_SIZE && my >= sy && my < sy + SLOT_SIZE) {
-                        editingProfile.resetSlotPosition(i); return true;
-                    }
+        // colour swatch click
+        if (button == 0 && my >= 22 && my < 36) {
+            int swatchX = canvasX + 144;
+            for (int i = 0; i < COLOUR_PRESETS.length; i++) {
+                int sx = swatchX + i * 16;
+                if (mx >= sx && mx < sx + 15) {
+                    ConfigManager.getConfig().panelRgb = COLOUR_PRESETS[i];
+                    ConfigManager.saveConfig();
+                    return true;
                 }
             }
         }
-        return super.method_25402(click, consumed);
+
+        // drag cursor marker
+        int cmx = canvasX + cursorMarkerX, cmy = canvasY + cursorMarkerY;
+        // The grab area is ±10px, wider than the 6px crosshair arms. It is tested before
+        // slots, so the marker wins over a slot beneath it.
+        if (button == 0 && Math.abs(mx - cmx) <= 10 && Math.abs(my - cmy) <= 10) {
+            draggingCursor = true; return true;
+        }
+
+        // check for ctrl+click to select multiple slots
+        boolean isCtrlPressed = GLFW.glfwGetKey(field_22787.method_22683().method_4490(), GLFW.GLFW_KEY_LEFT_CONTROL) == GLFW.GLFW_PRESS
+            || GLFW.glfwGetKey(field_22787.method_22683().method_4490(), GLFW.GLFW_KEY_RIGHT_CONTROL) == GLFW.GLFW_PRESS;
+
+        if (button == 0) {
+            for (int i = 45; i >= 0; i--) {
+                SlotPosition pos = editingProfile.getSlotPosition(i);
+                int sx = canvasX + pos.x, sy = canvasY + pos.y;
+                if (mx >= sx && mx < sx + SLOT_SIZE && my >= sy && my < sy + SLOT_SIZE) {
+                    if (isCtrlPressed) {
+                        // ctrl+click: toggle selection
+                        if (selectedSlots.contains(i)) {
+                            selectedSlots.remove(i);
+                        } else {
+                            selectedSlots.add(i);
+                        }
+                        return true;
+                    }
+                    // normal click: drag slot
+                    draggingSlot = i; dragOffsetX = (int)mx - sx; dragOffsetY = (int)my - sy;
+                    dragOverlapping = false; return true;
+                }
+            }
+        } else if (button == 1) {
+            // Scans upward, so with stacked slots the lowest index is reset.
+            for (int i = 0; i < 46; i++) {
+                SlotPosition pos = editingProfile.getSlotPosition(i);
+                int sx = canvasX + pos.x, sy = canvasY + pos.y;
+                if (mx >= sx && mx < sx + SLOT_SIZE && my >= sy && my < sy + SLOT_SIZE) {
+                    editingProfile.resetSlotPosition(i); return true;
+                }
+            }
+        }
+        return super.method_25402(click, doubled);
     }
 
     @Override
