@@ -92,6 +92,8 @@ class EditorTest {
         click(slot(27), 0);
         drag(slot(27), canvas(150 + 9, 180 + 9), true);
         drag(canvas(88, 83), canvas(100, 90), true);
+        button("Slot#");
+        button("Slot#");
         button("Save");
         assertNull(CLIENT.field_1755);
         assertEquals(150, stored(27).x);

@@ -138,7 +138,13 @@ public class InventoryEditScreen extends class_437 {
                     // rebuilt to show the new state.
                     ConfigManager.getConfig().showSlotNumbers = !ConfigManager.getConfig().showSlotNumbers;
                     ConfigManager.saveConfig();
+                    // The rebuild reloads the stored profile, so the unsaved moves are put back after it.
+                    LayoutProfile edits = editingProfile;
+                    int markerX = cursorMarkerX, markerY = cursorMarkerY;
                     clearAndReinit();
+                    editingProfile = edits;
+                    cursorMarkerX = markerX;
+                    cursorMarkerY = markerY;
                 }).method_46434(canvasX, 39, 40, 14).method_46431());
 
         method_37063(class_4185.method_46430(class_2561.method_43470("S-"), btn -> {
