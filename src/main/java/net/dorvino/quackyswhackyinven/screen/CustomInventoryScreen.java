@@ -172,7 +172,7 @@ public class CustomInventoryScreen extends class_437 {
             context.method_25294(minX - pad, minY - pad - 12, maxX + pad, maxY + pad, getPanelColor());
             drawBorder(context, minX - pad, minY - pad - 12, maxX - minX + 2 * pad, maxY - minY + 2 * pad + 12, 0xFF4455AA);
             context.method_27534(field_22793, class_2561.method_43470("§b" + profileName),
-                    (minX + maxX) / 2, minY - pad - 10, 0xFFFFFF);
+                    (minX + maxX) / 2, minY - pad - 10, 0xFFFFFFFF);
         }
 
         int selectedHotbar = field_22787.field_1724.method_31548().method_67532();
@@ -259,11 +259,11 @@ public class CustomInventoryScreen extends class_437 {
         // Profile name label — always near the bottom strip
         int controlsY = field_22790 - 12;
         context.method_27534(field_22793, class_2561.method_43470("§b" + profileName),
-                field_22789 / 2, controlsY, 0xFFFFFF);
+                field_22789 / 2, controlsY, 0xFFFFFFFF);
         // Controls hint next to buttons
-        context.method_51433(field_22793, "§8< § > §7prev/next", field_22789 / 2 - 120, controlsY, 0xAAAAAA, false);
+        context.method_51433(field_22793, "§8< § > §7prev/next", field_22789 / 2 - 120, controlsY, 0xFFAAAAAA, false);
         // Colour-code toggle label next to the C button
-        context.method_51433(field_22793, "§8C §7colours", field_22789 / 2 + 85, controlsY, 0xAAAAAA, false);
+        context.method_51433(field_22793, "§8C §7colours", field_22789 / 2 + 85, controlsY, 0xFFAAAAAA, false);
         
         // Called last, so widgets such as the buttons draw over the custom content.
         super.method_25394(context, mouseX, mouseY, delta);

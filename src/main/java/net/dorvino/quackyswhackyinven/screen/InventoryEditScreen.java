@@ -282,12 +282,12 @@ public class InventoryEditScreen extends class_437 {
 
         context.method_27534(this.field_22793,
                 class_2561.method_43470("\u00A7b" + profileName + (ProfileManager.isPreset(profileName) ? " \u00A77(preset)" : "")),
-                canvasX + 88, 7, 0xFFFFFF);
+                canvasX + 88, 7, 0xFFFFFFFF);
 
         // alpha row
         int alpha = ConfigManager.getConfig().panelAlpha;
         context.method_51433(this.field_22793,
-                "Alpha: " + alpha, canvasX + 54, 28, 0xEEEEEE, true);
+                "Alpha: " + alpha, canvasX + 54, 28, 0xFFEEEEEE, true);
 
         // alpha preview swatch
         int previewX = canvasX + 100;
@@ -297,7 +297,7 @@ public class InventoryEditScreen extends class_437 {
                 (alpha << 24) | ConfigManager.getConfig().panelRgb);
         drawBorderRect(context, previewX, 22, 40, 14, 0xFF888888);
         context.method_27534(this.field_22793,
-                class_2561.method_43470("\u00A77preview"), previewX + 20, 39, 0x888888);
+                class_2561.method_43470("\u00A77preview"), previewX + 20, 39, 0xFF888888);
 
         // colour preset swatches
         int swatchX = canvasX + 144;
@@ -339,7 +339,7 @@ public class InventoryEditScreen extends class_437 {
             // Centres the number, e.g. text width 12 gives offset (18-12)/2 = 3.
             int lw = this.field_22793.method_1727(id);
             context.method_51433(this.field_22793, id,
-                    sx + (SLOT_SIZE - lw) / 2, sy + 5, 0xFFFFFF, true);
+                    sx + (SLOT_SIZE - lw) / 2, sy + 5, 0xFFFFFFFF, true);
         }
 
         if (draggingSlot >= 0) {
@@ -348,7 +348,7 @@ public class InventoryEditScreen extends class_437 {
                     (dragOverlapping ? "\u00A7cOVERLAP! " : "")
                     + "Slot " + draggingSlot + " [" + VisualSlotManager.categoryFor(draggingSlot).label
                     + "] x=" + pos.x + " y=" + pos.y,
-                    4, this.field_22790 - 50, 0xFFFF80);
+                    4, this.field_22790 - 50, 0xFFFFFF80);
         }
 
         drawLegend(context);
@@ -367,15 +367,15 @@ public class InventoryEditScreen extends class_437 {
     private void drawLegend(class_332 context) {
         SlotCategory[] cats = SlotCategory.values();
         int lx = canvasX + 188, ly = canvasY;
-        context.method_25303(this.field_22793, "Legend", lx, ly - 10, 0xFFFFFF);
+        context.method_25303(this.field_22793, "Legend", lx, ly - 10, 0xFFFFFFFF);
         for (SlotCategory cat : cats) {
             context.method_25294(lx, ly, lx + 10, ly + 10, cat.color);
             drawBorderRect(context, lx, ly, 10, 10, 0xFF888888);
-            context.method_51433(this.field_22793, cat.label, lx + 13, ly + 1, 0xDDDDDD, false);
+            context.method_51433(this.field_22793, cat.label, lx + 13, ly + 1, 0xFFDDDDDD, false);
             ly += 14;
         }
         ly += 4;
-        context.method_51433(this.field_22793, "\u00A7c\u271B \u00A77Cursor start", lx, ly, 0xFFFFFF, false);
+        context.method_51433(this.field_22793, "\u00A7c\u271B \u00A77Cursor start", lx, ly, 0xFFFFFFFF, false);
     }
 
     private void drawKeybindHelp(class_332 context) {
@@ -395,7 +395,7 @@ public class InventoryEditScreen extends class_437 {
         drawBorderRect(context, bx - 3, by - 3, 155, lines.length * lineH + 4, 0xFF555555);
         for (int i = 0; i < lines.length; i++)
             context.method_51433(this.field_22793, lines[i], bx, by + i * lineH,
-                    i == 0 ? 0xFFFFDD44 : 0xCCCCCC, false);
+                    i == 0 ? 0xFFFFDD44 : 0xFFCCCCCC, false);
     }
 
     /**
