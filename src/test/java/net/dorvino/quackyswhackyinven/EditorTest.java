@@ -5,10 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.Gson;
 
-import java.awt.Toolkit;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.StringSelection;
 import java.nio.file.Files;
+import java.nio.file.Path;
 
 import net.dorvino.quackyswhackyinven.config.ConfigManager;
 import net.dorvino.quackyswhackyinven.config.ConfigScreen;
@@ -20,6 +18,7 @@ import net.dorvino.quackyswhackyinven.screen.CustomInventoryScreen;
 import net.dorvino.quackyswhackyinven.screen.InventoryEditScreen;
 import net.minecraft.class_11909;
 import net.minecraft.class_437;
+import net.minecraft.client.main.Main;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -203,7 +202,7 @@ class EditorTest {
         ConfigManager.setActiveProfile("Mine");
         openEditor();
         button("Export (\u03B2)");
-        String json = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+        String json = GLFW.glfwGetClipboardString(CLIENT.method_22683().method_4490());
         assertEquals(200, new Gson().fromJson(json, LayoutProfile.class).getSlotPosition(0).x);
 
         button("Import (\u03B2)");
@@ -212,9 +211,24 @@ class EditorTest {
         assertEquals(200, ProfileManager.getProfile(imported).getSlotPosition(0).x);
 
         int count = ProfileManager.getProfileNames().size();
-        Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("no profile here"), null);
+        GLFW.glfwSetClipboardString(CLIENT.method_22683().method_4490(), "no profile here");
         button("Import (\u03B2)");
         assertEquals(count, ProfileManager.getProfileNames().size(), "nothing imported");
         assertEquals(imported, ConfigManager.getActiveProfile());
+    }
+
+    @Test
+    void exportAndImportWorkWhileTheGameRunsHeadless() throws Exception {
+        Path game = Files.createTempDirectory(Path.of(""), "headless");
+        // A second client, on a display of its own, with AWT headless as in the game.
+        String java = Path.of(System.getProperty("java.home"), "bin", "java").toString();
+        Process client = new ProcessBuilder("xvfb-run", "-a", java, "-Djava.awt.headless=true",
+                "-cp", System.getProperty("java.class.path"), Main.class.getName())
+                .directory(game.toFile()).redirectErrorStream(true).start();
+        client.getOutputStream().write("modmenu\nclick 370 495\nclick 445 495\nquit\n".getBytes());
+        client.getOutputStream().close();
+        String out = new String(client.getInputStream().readAllBytes());
+        assertEquals(0, client.waitFor());
+        assertTrue(Files.exists(game.resolve("config/quackyswhackyinven/profiles/Custom 1.json")), out);
     }
 }

@@ -3,9 +3,6 @@ package net.dorvino.quackyswhackyinven.screen;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import java.awt.Toolkit;
-import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.StringSelection;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -238,8 +235,8 @@ public class InventoryEditScreen extends class_437 {
             autoSave();
             // Runs after autoSave, so the exported copy matches what was just stored.
             String json = GSON.toJson(editingProfile);
-            Toolkit.getDefaultToolkit().getSystemClipboard()
-                    .setContents(new StringSelection(json), null);
+            // The clipboard through the game window: AWT's throws while the game runs headless.
+            GLFW.glfwSetClipboardString(field_22787.method_22683().method_4490(), json);
             QuackysWhackyInven.LOGGER.info("Exported profile '{}' to clipboard", profileName);
         } catch (Exception e) {
             QuackysWhackyInven.LOGGER.error("Failed to export profile", e);
@@ -248,11 +245,8 @@ public class InventoryEditScreen extends class_437 {
 
     private void importFromClipboard() {
         try {
-            // The cast holds because stringFlavor yields a String. Non-text clipboard contents
-            // throw and end up in the catch below.
-            String json = (String) Toolkit.getDefaultToolkit()
-                    .getSystemClipboard().getContents(null)
-                    .getTransferData(DataFlavor.stringFlavor);
+            // Non-text clipboard contents read as null.
+            String json = GLFW.glfwGetClipboardString(field_22787.method_22683().method_4490());
             if (json == null || json.isEmpty()) { QuackysWhackyInven.LOGGER.warn("Clipboard empty"); return; }
             LayoutProfile imported = GSON.fromJson(json, LayoutProfile.class);
             // Gson returns null for the JSON literal null.
