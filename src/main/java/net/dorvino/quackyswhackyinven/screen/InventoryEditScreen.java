@@ -311,8 +311,8 @@ public class InventoryEditScreen extends class_437 {
 
         // cursor crosshair
         int cmx = canvasX + cursorMarkerX, cmy = canvasY + cursorMarkerY;
-        context.method_25294(cmx - 6, cmy - 1, cmx + 6, cmy + 2, 0xFFFF4444);
-        context.method_25294(cmx - 1, cmy - 6, cmx + 2, cmy + 6, 0xFFFF4444);
+        context.method_25294(cmx - CURSOR_MARKER_R, cmy - 1, cmx + CURSOR_MARKER_R, cmy + 2, 0xFFFF4444);
+        context.method_25294(cmx - 1, cmy - CURSOR_MARKER_R, cmx + 2, cmy + CURSOR_MARKER_R, 0xFFFF4444);
         context.method_27534(this.field_22793,
                 class_2561.method_43470("\u00A7cC"), cmx + 5, cmy - 10, 0xFFFF4444);
 
