@@ -9,7 +9,6 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
-import net.minecraft.class_437;
 import net.dorvino.quackyswhackyinven.config.ConfigManager;
 import net.dorvino.quackyswhackyinven.event.ScreenEventHandler;
 import net.dorvino.quackyswhackyinven.input.InventoryInputRouter;
@@ -78,10 +77,9 @@ public class QuackysWhackyInven implements ClientModInitializer {
             // pass it as an argument, so it must not be null.
             if (client.field_1724 == null) return;
 
-            class_437 currentScreen = client.field_1755;
             // Only CustomInventoryScreen supplies a router. The window check guards method_4490,
             // whose value glfwGetKey needs as its window handle.
-            if (currentScreen instanceof CustomInventoryScreen screen && client.method_22683() != null) {
+            if (client.field_1755 instanceof CustomInventoryScreen screen && client.method_22683() != null) {
                 InventoryInputRouter router = screen.getInputRouter();
                 if (router != null) {
                     long winHandle = client.method_22683().method_4490();
@@ -144,8 +142,7 @@ public class QuackysWhackyInven implements ClientModInitializer {
 
             // Set cursor start: capture current mouse position relative to the inventory background
             while (setCursorStartKey.method_1436()) {
-                class_437 scr = client.field_1755;
-                if (scr instanceof CustomInventoryScreen inv) {
+                if (client.field_1755 instanceof CustomInventoryScreen inv) {
                     // Raw mouse coordinates are divided by the scale factor into GUI units, then
                     // made relative to the background origin. For example, mouse (600, 400) at
                     // scale 3 gives (200, 133). With the background at (120, 50), that stores (80,

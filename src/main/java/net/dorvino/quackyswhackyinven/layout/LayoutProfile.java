@@ -94,9 +94,8 @@ public class LayoutProfile {
      * Reset a slot to its default position.
      */
     public void resetSlotPosition(int slotIndex) {
-        SlotPosition defaultPos = getDefaultSlotPosition(slotIndex);
         // For an unknown index this stores (0, 0).
-        slotPositions.put(slotIndex, defaultPos);
+        slotPositions.put(slotIndex, getDefaultSlotPosition(slotIndex));
     }
 
     /**

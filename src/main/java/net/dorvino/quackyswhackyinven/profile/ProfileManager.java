@@ -70,8 +70,7 @@ public class ProfileManager {
             vanilla.setSlotPosition(44, 114, 24);
             vanilla.setSlotPosition(45, 154, 16);
             
-            int vanillaSlots = vanilla.getAllSlotPositions().size();
-            QuackysWhackyInven.LOGGER.info("Vanilla profile has {} slots (explicit set)", vanillaSlots);
+            QuackysWhackyInven.LOGGER.info("Vanilla profile has {} slots (explicit set)", vanilla.getAllSlotPositions().size());
             profiles.put("Vanilla", vanilla);
             saveProfile("Vanilla"); // Always overwrite Vanilla file
             
@@ -144,8 +143,7 @@ public class ProfileManager {
                             if (profile != null) {
                                 profiles.put(profileName, profile);
                                 if ("Vanilla".equals(profileName)) {
-                                    int slotCount = profile.getAllSlotPositions().size();
-                                    QuackysWhackyInven.LOGGER.info("Loaded Vanilla from disk: {} slots", slotCount);
+                                    QuackysWhackyInven.LOGGER.info("Loaded Vanilla from disk: {} slots", profile.getAllSlotPositions().size());
                                 }
                             }
                         } catch (IOException | JsonParseException e) {
@@ -172,12 +170,10 @@ public class ProfileManager {
             Files.createDirectories(PROFILES_DIR);
             Path profileFile = PROFILES_DIR.resolve(name + ".json");
             LayoutProfile prof = profiles.get(name);
-            // The slot count is only used for the Vanilla log line.
-            int slotCount = prof.getAllSlotPositions().size();
             String json = GSON.toJson(prof);
             Files.write(profileFile, json.getBytes(StandardCharsets.UTF_8));
             if ("Vanilla".equals(name)) {
-                QuackysWhackyInven.LOGGER.info("Saved Vanilla profile with {} slots", slotCount);
+                QuackysWhackyInven.LOGGER.info("Saved Vanilla profile with {} slots", prof.getAllSlotPositions().size());
             }
         } catch (IOException e) {
             QuackysWhackyInven.LOGGER.error("Failed to save profile {}", name, e);
@@ -191,8 +187,7 @@ public class ProfileManager {
     }
 
     public static LayoutProfile getActiveProfile() {
-        String activeProfileName = ConfigManager.getActiveProfile();
-        return getProfile(activeProfileName);
+        return getProfile(ConfigManager.getActiveProfile());
     }
 
     public static void createProfile(String name, String description) {
@@ -200,8 +195,7 @@ public class ProfileManager {
             QuackysWhackyInven.LOGGER.warn("Profile {} already exists", name);
             return;
         }
-        LayoutProfile newProfile = new LayoutProfile(name, description);
-        profiles.put(name, newProfile);
+        profiles.put(name, new LayoutProfile(name, description));
         saveProfile(name);
     }
 
@@ -214,9 +208,7 @@ public class ProfileManager {
             QuackysWhackyInven.LOGGER.warn("Profile {} already exists", newName);
             return;
         }
-        LayoutProfile source = profiles.get(sourceName);
-        LayoutProfile duplicate = source.duplicate(newName);
-        profiles.put(newName, duplicate);
+        profiles.put(newName, profiles.get(sourceName).duplicate(newName));
         saveProfile(newName);
     }
 

@@ -222,8 +222,7 @@ public class CustomInventoryScreen extends class_437 {
             
             // Slot numbers (if enabled)
             if (ConfigManager.getConfig().showSlotNumbers) {
-                int slotNum = vs.profileIndex; // 0-45
-                String numStr = String.valueOf(slotNum);
+                String numStr = String.valueOf(vs.profileIndex); // 0-45
                 // slotNumberAlpha is shifted into the top byte over white text.
                 int color = (ConfigManager.getConfig().slotNumberAlpha << 24) | 0xFFFFFF;
                 context.method_51433(field_22793, numStr, vs.screenX + 1, vs.screenY + 1, color, true);

@@ -359,10 +359,9 @@ public class InventoryEditScreen extends class_437 {
     }
 
     private void drawLegend(class_332 context) {
-        SlotCategory[] cats = SlotCategory.values();
         int lx = canvasX + 188, ly = canvasY;
         context.method_25303(this.field_22793, "Legend", lx, ly - 10, 0xFFFFFFFF);
-        for (SlotCategory cat : cats) {
+        for (SlotCategory cat : SlotCategory.values()) {
             context.method_25294(lx, ly, lx + 10, ly + 10, cat.color);
             drawBorderRect(context, lx, ly, 10, 10, 0xFF888888);
             context.method_51433(this.field_22793, cat.label, lx + 13, ly + 1, 0xFFDDDDDD, false);
