@@ -75,8 +75,8 @@ public class CustomInventoryScreen extends class_437 {
                 int profileIdx = VisualSlotManager.handlerToProfile(pos);
                 // Handler positions without a layout index in 0-45 get no visual slot.
                 if (profileIdx < 0 || profileIdx >= 46) continue;
-                SlotPosition pos2 = profile.getSlotPosition(profileIdx);
-                visualSlots.add(new VisualSlot(pos, profileIdx, bgX + pos2.x, bgY + pos2.y,
+                SlotPosition slotPos = profile.getSlotPosition(profileIdx);
+                visualSlots.add(new VisualSlot(pos, profileIdx, bgX + slotPos.x, bgY + slotPos.y,
                         VisualSlotManager.categoryFor(profileIdx)));
             }
 
